@@ -124,6 +124,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     public static void FetchAppOpenAd() {
         Log.d(LOG_TAG, "FetchAppOpenAd called");
+        fetchAd();
     }
     public static void fetchAd() {
         Log.d(LOG_TAG, "fetchAd called");
