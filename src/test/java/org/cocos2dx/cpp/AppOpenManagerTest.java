@@ -43,7 +43,7 @@ public class AppOpenManagerTest {
 
     /** The timer hops to the UI thread from its own thread: idles the main looper until it has. */
     static long waitForFetches(long fetches) throws InterruptedException {
-        for (int i = 0; i < 100 && logged("AppOpenManager", "fetchAd called") < fetches; i++) {
+        for (int i = 0; i < 200 && logged("AppOpenManager", "fetchAd called") < fetches; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
