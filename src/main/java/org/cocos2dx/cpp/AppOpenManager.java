@@ -104,6 +104,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
+                    // Set the reference to null so a new ad can be fetched.
+                    appOpenAd = null;
                     FSAds.LaunchMenuScreen();
 
                 }
@@ -233,8 +235,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Cleared when any activity is destroyed, until the next start or resume sets it again.
-        this.currentActivity = null;
+        // Cleared when the current activity is destroyed, until the next start or resume sets it again.
+        if (this.currentActivity == activity) {
+            this.currentActivity = null;
+        }
         Log.d(LOG_TAG, "onActivityDestroyed");
     }
 }

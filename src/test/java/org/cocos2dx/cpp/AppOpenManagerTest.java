@@ -2,7 +2,6 @@ package org.cocos2dx.cpp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -94,8 +93,13 @@ public class AppOpenManagerTest {
 
     @Test
     public void dismissedAdIsClearedAndLaunchesTheMenuOnce() throws Exception {
-        Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<Activity> older = Robolectric.buildActivity(Activity.class).setup();
         waitForFetches(1);
+        Activity newer = Robolectric.buildActivity(Activity.class).setup().get();
+        older.pause().stop().destroy();
+        Field current = AppOpenManager.class.getDeclaredField("currentActivity");
+        current.setAccessible(true);
+        assertEquals(newer, current.get(null));
         AppOpenManager.showAdIfAvailable();
         assertFalse(AppOpenManager.isAdAvailable());
         assertEquals(1, logged("FSAds", "Menu screen launched"));
@@ -107,12 +111,12 @@ public class AppOpenManagerTest {
     }
 
     @Test
-    public void adThatFailsToShowStaysLoadedAndLaunchesTheMenu() throws Exception {
+    public void adThatFailsToShowIsClearedAndLaunchesTheMenu() throws Exception {
         ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
         waitForFetches(1);
         activity.pause().stop().destroy();
         AppOpenManager.showAdIfAvailable();
         assertEquals(1, logged("FSAds", "Menu screen launched"));
-        assertTrue(AppOpenManager.isAdAvailable());
+        assertFalse(AppOpenManager.isAdAvailable());
     }
 }
